@@ -58,8 +58,8 @@ public class Bridge {
     boolean swiped;
     int swipeDirection;
     /**
-     * Starts true, and only the version-mismatch callback sets it to false. Nothing sets it back,
-     * so it stays false for the life of this object.
+     * Starts true; the version-mismatch callback sets it to false, and a later successful
+     * connection sets it back to true.
      */
     boolean _soliUpToDate = true;
 
@@ -193,6 +193,7 @@ public class Bridge {
             Log.d("Devon:", "Devon: Status Changed " + parsedStatus.getGatingReason());
 
             _getSoliStatus = parsedStatus.getEnabledReasons();
+            _gatingReason = parsedStatus.getGatingReason();
 
 
             Log.d("OsloBridge.java: ", "Status Change Detected in Bridge.java ");
@@ -205,6 +206,7 @@ public class Bridge {
         @Override
         public void onConnected() {
             Log.d("OsloJava", "Connected");
+            _soliUpToDate = true;
         }
 
         /* Called if the connection fails for any reason. */

@@ -87,6 +87,7 @@ public class BridgeTest {
         resume();
         oslo.reportStatus(4, new boolean[] {true, false, true});
         assertArrayEquals(new boolean[] {true, false, true}, bridge.getSoliStatus());
+        assertEquals(4, bridge.getGatingReason());
     }
 
     @Test
@@ -119,10 +120,15 @@ public class BridgeTest {
     }
 
     @Test
-    public void tooOldBridgeIsNotCompatible() {
+    public void tooOldBridgeIsNotCompatibleUntilUpdated() {
         bridgeService.setVersions(0, 1);
         resume();
         assertFalse(bridge.GetSoliVersionCompatibility());
+
+        bridgeService.setVersions(1, 1);
+        bridge.onPause(activity);
+        resume();
+        assertTrue(bridge.GetSoliVersionCompatibility());
     }
 
     @Test
