@@ -50,11 +50,10 @@ public interface IMotionSenseBridgeListener extends IInterface {
     private static final String DESCRIPTOR = "com.google.android.apps.motionsense.api.IMotionSenseBridgeListener";
 
     /**
-     * Codes are 2 and 3 and no code 1 is handled here, so a transaction with code 1 reaches
-     * default and returns false.
+     * Numbered from IBinder.FIRST_CALL_TRANSACTION in declaration order, as the bridge sends them.
      */
-    static final int TRANSACTION_onConnected = 2;
-    static final int TRANSACTION_onConnectionFailed = 3;
+    static final int TRANSACTION_onConnected = 1;
+    static final int TRANSACTION_onConnectionFailed = 2;
 
     /** Construct the stub and attach it to the interface. */
     public Stub() {
