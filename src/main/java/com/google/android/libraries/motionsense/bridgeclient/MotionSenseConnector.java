@@ -140,23 +140,32 @@ public class MotionSenseConnector {
   private class BridgeListener extends IMotionSenseBridgeListener.Stub {
     @Override
     public void onConnected(IBinder serviceBridge, Bundle brigeInfo) {
+      // A one-way result may arrive after disconnect() cleared the listener.
+      ConnectionListener listener = connectionListener;
+      if (listener == null) {
+        return;
+      }
       // The Oslo binder is handed over before the client is told, so listeners registered inside
       // onConnected() already have a service.
       osloRegistrationProxy.onServiceConnected(IOsloService.Stub.asInterface(serviceBridge));
-      connectionListener.onConnected();
+      listener.onConnected();
     }
 
     @Override
     public void onConnectionFailed(Bundle errorInfo) {
+      ConnectionListener listener = connectionListener;
+      if (listener == null) {
+        return;
+      }
       // Failed because of version not compatible?
       String errorMessage = errorInfo.getString(IMotionSenseBridgeListener.KEY_ERROR_MESSAGE, null);
       String missingPackage =
           errorInfo.getString(IMotionSenseBridgeListener.KEY_PACKAGE_TO_BE_UPDATED);
       // The package key alone selects the version path; errorMessage may be null on either path.
       if (missingPackage != null) {
-        connectionListener.onVersionNotCompatible(errorMessage, missingPackage);
+        listener.onVersionNotCompatible(errorMessage, missingPackage);
       } else {
-        connectionListener.onConnectionFailed(errorMessage);
+        listener.onConnectionFailed(errorMessage);
       }
     }
   }
