@@ -31,7 +31,7 @@ public class Bridge {
     Activity activity;
     int _gatingReason;
 
-    private static final OsloGestureConfig GESTURE_CONFIG_CONTIUNUOUS = new OsloGestureConfig(
+    private static final OsloGestureConfig GESTURE_CONFIG_CONTINUOUS = new OsloGestureConfig(
             CONFIG_ID, DETECTION_RADIUS, 1,
             3);
 
@@ -158,10 +158,10 @@ public class Bridge {
      * Stays null until the first status callback arrives, so getSoliStatus can return null before
      * then.
      */
-    boolean[] _getSoliStatus;
+    boolean[] _soliStatus;
 
     public boolean[] getSoliStatus() {
-        return _getSoliStatus;
+        return _soliStatus;
     }
 
     public int getGatingReason() {
@@ -192,7 +192,7 @@ public class Bridge {
             OsloStatusOutput parsedStatus = new OsloStatusOutput(status);
             Log.d("Devon:", "Devon: Status Changed " + parsedStatus.getGatingReason());
 
-            _getSoliStatus = parsedStatus.getEnabledReasons();
+            _soliStatus = parsedStatus.getEnabledReasons();
             _gatingReason = parsedStatus.getGatingReason();
 
 
@@ -216,8 +216,8 @@ public class Bridge {
         }
 
         @Override
-        public void onVersionNotCompatible(String s, String s1) {
-            Log.d("OsloJava", s + " " + s1);
+        public void onVersionNotCompatible(String errorMessage, String missingPackage) {
+            Log.d("OsloJava", errorMessage + " " + missingPackage);
             _soliUpToDate = false;
         }
     }

@@ -82,8 +82,8 @@ public interface IMotionSenseBridgeListener extends IInterface {
           // Reads follow the proxy's order for onConnected: service binder first, then the
           // bridge-info Bundle.
           IBinder service = data.readStrongBinder();
-          Bundle brigeInfo = Codecs.createParcelable(data, Bundle.CREATOR);
-          onConnected(service, brigeInfo);
+          Bundle bridgeInfo = Codecs.createParcelable(data, Bundle.CREATOR);
+          onConnected(service, bridgeInfo);
           // No reply is written, because the proxy sends these calls one-way.
           return true;
         }
@@ -106,10 +106,10 @@ public interface IMotionSenseBridgeListener extends IInterface {
         super(remote, DESCRIPTOR);
       }
 
-      @Override public void onConnected(IBinder service, Bundle brigeInfo) throws RemoteException {
+      @Override public void onConnected(IBinder service, Bundle bridgeInfo) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
         data.writeStrongBinder(service);
-        Codecs.writeParcelable(data, brigeInfo);
+        Codecs.writeParcelable(data, bridgeInfo);
         // One-way: the sender does not wait, and exceptions thrown by the receiving listener are
         // not reported back to it.
         transactOneway(TRANSACTION_onConnected, data);

@@ -139,7 +139,7 @@ public class MotionSenseConnector {
 
   private class BridgeListener extends IMotionSenseBridgeListener.Stub {
     @Override
-    public void onConnected(IBinder serviceBridge, Bundle brigeInfo) {
+    public void onConnected(IBinder serviceBridge, Bundle bridgeInfo) {
       // A one-way result may arrive after disconnect() cleared the listener.
       ConnectionListener listener = connectionListener;
       if (listener == null) {
