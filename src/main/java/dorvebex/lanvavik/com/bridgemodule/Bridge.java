@@ -111,10 +111,10 @@ public class Bridge {
 
         // subscribe to status and discrete swipe
         mOsloBridgeConnector.registerListener(mOsloBridgeStatusListener,
-                6,
+                MotionSenseConnector.STATUS,
                 GESTURE_CONFIG_DISCRETE);
         mOsloBridgeConnector.registerListener(mOsloBridgeSwipeListener,
-                1,
+                MotionSenseConnector.FLICK,
                 GESTURE_CONFIG_DISCRETE);
     }
 
@@ -144,14 +144,14 @@ public class Bridge {
 
     public void TurnOffBatterySaver() {
         Log.d("OsloBridge.java: ", "TurnOffBatterySaver");
-        Intent intent2 = new Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS);
-        activity.startActivityForResult(intent2, 0);
+        Intent intent = new Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS);
+        activity.startActivityForResult(intent, 0);
     }
 
     public void TurnOnMotionSense() {
         Log.d("OsloBridge.java: ", "TurnOnMotionSense");
-        Intent intent3 = new Intent(AWARE_SETTINGS);
-        activity.startActivityForResult(intent3, 0);
+        Intent intent = new Intent(AWARE_SETTINGS);
+        activity.startActivityForResult(intent, 0);
     }
 
     /**
@@ -172,12 +172,9 @@ public class Bridge {
         @Override
         public void onGestureDetected(Bundle gesture) {
             OsloSwipeOutput swipe = new OsloSwipeOutput(gesture);
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Flick Detected in Bridge.java with a direction of: ");
-            stringBuilder.append(gesture.getInt("direction"));
-            Log.d("OsloBridge.java: ", stringBuilder.toString());
-            int dir = gesture.getInt("direction");
-            swipeDirection = dir;
+            Log.d("OsloBridge.java: ", "Flick Detected in Bridge.java with a direction of: "
+                    + gesture.getInt("direction"));
+            swipeDirection = gesture.getInt("direction");
             // The direction is read straight from the bundle, while the distance comes from the
             // parsed output.
             swipeDistance = swipe.getDistance();

@@ -311,7 +311,7 @@ public class MotionSenseConnector {
         token,
         gestureListener,
         statusInfoType,
-        gestureConfig == null ? null : gestureConfig);
+        gestureConfig);
   }
 
   /**
